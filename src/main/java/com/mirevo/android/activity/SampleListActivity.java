@@ -103,11 +103,12 @@ public class SampleListActivity extends BaseActivity {
                             // replaces the list rather than adding to it.
                             dataArrayList.clear();
                             for (int i = 0; i < response.body().getData().size(); i++) {
-                                // Only id and description are copied into new Data objects. Other
-                                // fields of the response items are not carried over.
+                                // Id, description and name are copied into new Data objects;
+                                // filter() matches on the name.
                                 SampleListVO.Data articles = new SampleListVO.Data();
                                 articles.setId(response.body().getData().get(i).getId());
                                 articles.setDescription(response.body().getData().get(i).getDescription());
+                                articles.setName(response.body().getData().get(i).getName());
                                 dataArrayList.add(articles);
                             }
 

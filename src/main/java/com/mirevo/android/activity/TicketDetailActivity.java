@@ -275,15 +275,15 @@ public class TicketDetailActivity extends BaseActivity {
                     // post the same comment twice. Both onResponse and onFailure re-enable it.
                     ivSend.setEnabled(false);
                     closeKeyboard();
-                    CallAddCommentsApi();
+                    CallAddCommentsApi(etComments);
                 }else {
                     CommonUtils.showAlertNoInternetConnection(TicketDetailActivity.this);
                 }
             }
         });
         // etComments is looked up here, after the ivSend listener is attached. That works because
-        // the listener only reads the field when clicked. showDialogAddComments later replaces the
-        // field with the dialog's EditText, so ivSend then reads that dialog field instead.
+        // the listener only reads the field when clicked. The add-comment dialog keeps its own
+        // EditText, so ivSend always reads this one.
         etComments=findViewById(R.id.etComments);
         tvStatusNote=findViewById(R.id.tvStatusNote);
         cvStatus=findViewById(R.id.cvStatus);
@@ -365,8 +365,8 @@ public class TicketDetailActivity extends BaseActivity {
                 .setIcon(R.drawable.app_logo).show();
     }
     /**
-     * Opens the add-comment dialog. Submit only validates and closes the keyboard. The request
-     * itself is sent from ivSend, which reads the same etComments field.
+     * Opens the add-comment dialog. Submit validates the dialog's own text and sends it the same
+     * way ivSend sends the screen's box.
      */
     public void showDialogAddComments() {
         final Dialog dialog = new Dialog(TicketDetailActivity.this);
@@ -374,10 +374,8 @@ public class TicketDetailActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_add_comments);
         ImageView iv_close = dialog.findViewById(R.id.iv_close);
-        // This overwrites the shared etComments field. After the dialog opens, ivSend and
-        // CallAddCommentsApi read and clear this dialog's EditText, not the one in the screen
-        // layout.
-        etComments = dialog.findViewById(R.id.etComments);
+        // A local EditText, so the screen's etComments field keeps pointing at its own box.
+        final EditText etComments = dialog.findViewById(R.id.etComments);
         CommonUtils.addressMultiLine(etComments);
         Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -388,6 +386,7 @@ public class TicketDetailActivity extends BaseActivity {
                 }
                 if (CommonUtils.isNetConnected(TicketDetailActivity.this)) {
                     closeKeyboard();
+                    CallAddCommentsApi(etComments);
                 } else {
                     CommonUtils.showAlertNoInternetConnection(TicketDetailActivity.this);
                 }
@@ -475,10 +474,10 @@ public class TicketDetailActivity extends BaseActivity {
     }
 
     /**
-     * Posts the current etComments text for this ticket. The text is cleared only on "ok", so a
+     * Posts the text of the given box for this ticket. The text is cleared only on "ok", so a
      * failed send keeps what the user typed.
      */
-    public void CallAddCommentsApi() {
+    public void CallAddCommentsApi(final EditText etComments) {
         progress.setVisibility(View.VISIBLE);
         Call<ApplyCommentsVo> ApplyStatusVoCall = apiListeners.addComments("add_comment",warehouseId,empId, authKey,TicketIds,etComments.getText().toString().trim());
         ApplyStatusVoCall.enqueue(new Callback<ApplyCommentsVo>() {

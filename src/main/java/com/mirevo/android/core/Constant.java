@@ -7,9 +7,10 @@ public class Constant {
 
     public static final String WS_LOGIN  = "login.php";
     /**
-     * The base URL ends with a slash, as Retrofit requires for relative paths to resolve.
+     * The base URL ends with a slash, as Retrofit requires for relative paths to resolve. Not
+     * final, so it can be pointed at another backend before the screens are built.
      */
-    public static final String WS_BASE_URL = "https://service.example/api/";
+    public static String WS_BASE_URL = "https://service.example/api/";
     public static final String WS_MAIN_CATEGORY  = "catalog/categories";
     public static final String WS_WAREHOUSE  = "datas.php";
     public static final String WS_TICKET    = "tickets.php";

@@ -21,6 +21,7 @@ import com.mirevo.android.activity.Pref;
 import com.mirevo.android.adapter.TicketListAdapter;
 import com.mirevo.android.api.ApiListeners;
 import com.mirevo.android.constants.AppConstants;
+import com.mirevo.android.core.Constant;
 import com.mirevo.android.model.StatusListVo;
 import com.mirevo.android.model.TicketListVO;
 import com.mirevo.android.utils.CommonUtils;
@@ -125,7 +126,7 @@ public class DashboardFragment extends Fragment {
         warehouseId = Pref.getValue(getActivity(), AppConstants.WH_ID, "");
         empId = Pref.getValue(getActivity(), AppConstants.EMP_ID, "");
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://tools.example/api/").addConverterFactory
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.WS_BASE_URL).addConverterFactory
                 (GsonConverterFactory.create()).build();
         apiListeners = retrofit.create(ApiListeners.class);
 

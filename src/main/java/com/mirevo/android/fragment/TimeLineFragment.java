@@ -18,6 +18,7 @@ import com.mirevo.android.activity.Pref;
 import com.mirevo.android.adapter.TimeLineListAdapter;
 import com.mirevo.android.api.ApiListeners;
 import com.mirevo.android.constants.AppConstants;
+import com.mirevo.android.core.Constant;
 import com.mirevo.android.model.TimeLineListVO;
 import com.mirevo.android.utils.CommonUtils;
 
@@ -107,7 +108,7 @@ public class TimeLineFragment extends Fragment {
         warehouseId = Pref.getValue(getActivity(), AppConstants.WH_ID, "");
         empId = Pref.getValue(getActivity(), AppConstants.EMP_ID, "");
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://tools.example/api/").addConverterFactory
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.WS_BASE_URL).addConverterFactory
                 (GsonConverterFactory.create()).build();
         apiListeners = retrofit.create(ApiListeners.class);
 
