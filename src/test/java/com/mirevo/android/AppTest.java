@@ -1,0 +1,132 @@
+package com.mirevo.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.mirevo.android.activity.Pref;
+import com.mirevo.android.constants.AppConstants;
+import com.mirevo.android.core.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in on 127.0.0.1 for each test and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(0);
+        Constant.WS_BASE_URL = backend.baseUrl();
+        AppConstants.IsUpdateStatus = false;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The session LoginActivity stores after the stand-in accepted this employee. */
+    protected BackendServer.Employee logIn(String employeeId) {
+        BackendServer.Employee employee = backend.employee(employeeId);
+        employee.authKey = "key-" + employeeId;
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Pref.setValue(context, AppConstants.ISLOGGEDIN, true);
+        Pref.setValue(context, AppConstants.PREF_USER_NAME, employee.name);
+        Pref.setValue(context, AppConstants.PREF_USER_CONTACT_NUMBER, employee.phone);
+        Pref.setValue(context, AppConstants.WH_ID, employee.warehouseId);
+        Pref.setValue(context, AppConstants.EMP_ID, employee.id);
+        Pref.setValue(context, AppConstants.AUTH_KEY, employee.authKey);
+        return employee;
+    }
+
+    /** Runs the main looper, where the app's callbacks arrive, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the activity the given one asked Android to start. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail("no activity started");
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup();
+    }
+
+    protected int count(String action) {
+        int count = 0;
+        for (Map<String, String> request : backend.requests) {
+            if (action.equals(request.get("action")) || action.equals(request.get("endpoint"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    protected Map<String, String> last(String action) {
+        Map<String, String> found = null;
+        for (Map<String, String> request : backend.requests) {
+            if (action.equals(request.get("action"))) {
+                found = request;
+            }
+        }
+        return found;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : text(dialog.getWindow().getDecorView(), android.R.id.message);
+    }
+}
