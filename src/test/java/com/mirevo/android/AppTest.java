@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.mirevo.android.activity.Pref;
 import com.mirevo.android.constants.AppConstants;
 import com.mirevo.android.core.Constant;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +99,23 @@ public abstract class AppTest {
 
     protected static <T extends Activity> ActivityController<T> start(Class<T> type) {
         return Robolectric.buildActivity(type).setup();
+    }
+
+    /** A fling, which the paged lists answer by loading their next page. */
+    protected static void scroll(RecyclerView list) {
+        list.smoothScrollBy(0, 2000);
+        waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** What the user's pull-to-refresh gesture ends in. */
+    protected static void refresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    protected static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     protected int count(String action) {

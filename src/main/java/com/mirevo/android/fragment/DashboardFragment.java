@@ -159,10 +159,16 @@ public class DashboardFragment extends Fragment {
 
             }
 
+            // callAPI() starts over with a new list; an answer to a request made for an older list
+            // is dropped, so two page-1 loads in flight do not both fill the new list.
+            final ArrayList<TicketListVO.Data> requestedFor = dataArrayList;
             Call<TicketListVO> getUserInfoVoCall = apiListeners.TicketList("list", SearchItem, StatusID, warehouseId, empId, authKey, page);
             getUserInfoVoCall.enqueue(new Callback<TicketListVO>() {
                 @Override
                 public void onResponse(Call<TicketListVO> call, Response<TicketListVO> response) {
+                    if (requestedFor != dataArrayList) {
+                        return;
+                    }
                     if (response.body() != null) {
 
                         // An empty or missing data array lands in noData(), which only shows the
