@@ -1,0 +1,40 @@
+package com.mirevo.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.mirevo.android.activity.LoginActivity;
+import com.mirevo.android.constants.AppConstants;
+import com.mirevo.android.model.FCMTokenVO;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Response;
+
+/**
+ * Job 17, no connection, and job 18, the push token.
+ */
+public class ConnectionTest extends AppTest {
+
+    @Test
+    public void offlineScreenSendsNothingAndShowsTheAlert() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LoginActivity login = start(LoginActivity.class).get();
+        waitFor(() -> login.getString(R.string.no_internet).equals(dialogMessage()));
+        assertEquals(0, backend.requests.size());
+    }
+
+    @Test
+    public void pushTokenReachesTheStandIn() throws Exception {
+        LoginActivity screen = start(LoginActivity.class).get();
+        Response<FCMTokenVO> answer = screen.apiListeners.sendFCMToken(AppConstants.APP_ID, AppConstants.APP_KEY, "device-token-1").execute();
+        assertTrue(answer.isSuccessful() && answer.body() != null);
+        assertTrue(backend.pushTokens.contains("device-token-1"));
+    }
+}
