@@ -50,8 +50,17 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        settle();
         backend.stop();
+    }
+
+    /** Lets answers in flight arrive, so none lands in the next test. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            waitFor(() -> true);
+            Thread.sleep(30);
+        }
     }
 
     /** The session LoginActivity stores after the stand-in accepted this employee. */

@@ -52,14 +52,6 @@ public class DashboardTest extends AppTest {
         settle();
     }
 
-    /** Lets answers in flight arrive. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            waitFor(() -> true);
-            Thread.sleep(30);
-        }
-    }
-
     private static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -136,12 +128,16 @@ public class DashboardTest extends AppTest {
 
         ((TextView) dashboard.findViewById(R.id.editText_search)).setText("priya");
         pass(600);
-        waitFor(() -> "priya".equals(last("list").get("search")) && rows(list) == 5);
+        // Opening the bar sent "" too; the two may reach the stand-in in either order.
+        waitFor(() -> backend.requests.stream().anyMatch(request -> "priya".equals(request.get("search"))) && rows(list) == 5);
+        settle();
         assertEquals("#TK1002", text(list.getLayoutManager().findViewByPosition(0), R.id.tvTicketID));
 
+        int sent = count("list");
         dashboard.findViewById(R.id.ivClose).performClick();
         pass(300);
-        waitFor(() -> "".equals(last("list").get("search")) && rows(list) == 10);
+        waitFor(() -> count("list") > sent && rows(list) == 10);
+        assertEquals("", last("list").get("search"));
         assertEquals(View.GONE, searchBar.getVisibility());
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.appBar).getVisibility());
     }
@@ -165,12 +161,16 @@ public class DashboardTest extends AppTest {
         assertEquals(R.drawable.ic_account_icon_unselect, icon(R.id.iv_account));
         assertEquals(R.drawable.ic_craft_idea_unselect, icon(R.id.iv_craft));
 
+        int loads = count("list");
         dashboard.onBackPressed();
-        pass(10);
+        waitFor(() -> count("list") == loads + 2);
+        settle();
         assertTrue(shown() instanceof DashboardFragment);
         assertFalse(dashboard.isFinishing());
 
         dashboard.findViewById(R.id.ll_home).performClick();
+        waitFor(() -> count("list") == loads + 4);
+        settle();
         assertEquals(R.drawable.ic_home_icon_select, icon(R.id.iv_home));
         assertEquals(R.drawable.ic_cart_icon_unselect, icon(R.id.iv_cart));
         dashboard.findViewById(R.id.ivSearch).performClick();

@@ -1,14 +1,7 @@
 package com.mirevo.android.model;
 
-public class ApplyCommentsVo {
-    private String status;
-    private String errors;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getErrors() {
-        return errors;
-    }
+/**
+ * Answer of add_comment: the same status and errors as update_status.
+ */
+public class ApplyCommentsVo extends ApplyStatusVo {
 }

@@ -1,17 +1,10 @@
 package com.mirevo.android.model;
 
-public class AssignTicketVo {
-    private String status;
-    private String errors;
+/**
+ * Answer of move_ticket: status and errors, and on "ok" a message for the user.
+ */
+public class AssignTicketVo extends ApplyStatusVo {
     private String msg;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getErrors() {
-        return errors;
-    }
 
     public String getMsg() {
         return msg;
