@@ -24,6 +24,8 @@ public class CategoryGridTest extends AppTest {
     public void gridFromTheCartTabFiltersByNameInPlace() throws Exception {
         logIn("1");
         DashboardActivity dashboard = start(DashboardActivity.class).get();
+        waitFor(() -> count("list") == 2);
+        settle();
         dashboard.findViewById(R.id.ll_cart).performClick();
         waitFor(() -> dashboard.findViewById(R.id.btnAllCategory) != null);
         dashboard.findViewById(R.id.btnAllCategory).performClick();
