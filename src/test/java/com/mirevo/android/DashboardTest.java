@@ -142,6 +142,31 @@ public class DashboardTest extends AppTest {
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.appBar).getVisibility());
     }
 
+    @Test
+    public void searchOnAnotherTabSendsNothingAndHomeSearchStillWorks() throws Exception {
+        open("1");
+        dashboard.findViewById(R.id.ll_craft).performClick();
+        pass(10);
+        int sent = count("list");
+        dashboard.findViewById(R.id.ivSearch).performClick();
+        ((TextView) dashboard.findViewById(R.id.editText_search)).setText("priya");
+        pass(600);
+        dashboard.findViewById(R.id.ivClose).performClick();
+        pass(300);
+        settle();
+        assertFalse(dashboard.isFinishing());
+        assertEquals(sent, count("list"));
+
+        dashboard.findViewById(R.id.ll_home).performClick();
+        waitFor(() -> count("list") == sent + 2);
+        settle();
+        RecyclerView home = dashboard.findViewById(R.id.recycler_view);
+        dashboard.findViewById(R.id.ivSearch).performClick();
+        ((TextView) dashboard.findViewById(R.id.editText_search)).setText("priya");
+        pass(600);
+        waitFor(() -> rows(home) == 5);
+    }
+
     private int icon(int id) {
         return shadowOf(((ImageView) dashboard.findViewById(id)).getDrawable()).getCreatedFromResId();
     }

@@ -173,7 +173,9 @@ public class DashboardActivity extends BaseActivity {
                     // Closing the search also sends an empty query to the dashboard fragment, so
                     // its list is no longer narrowed by the old text.
                     hideSearchBar(positionFromRight);
-                    AppConstants._DashboardFragment.filterMain("");
+                    if (AppConstants._DashboardFragment != null) {
+                        AppConstants._DashboardFragment.filterMain("");
+                    }
                 }
             });
         }
@@ -181,7 +183,9 @@ public class DashboardActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideSearchBar(positionFromRight);
-                AppConstants._DashboardFragment.filterMain("");
+                if (AppConstants._DashboardFragment != null) {
+                    AppConstants._DashboardFragment.filterMain("");
+                }
             }
         });
         searchEditText.addTextChangedListener(new TextWatcher() {

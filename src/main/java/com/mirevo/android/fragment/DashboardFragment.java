@@ -81,6 +81,15 @@ public class DashboardFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A newer DashboardFragment may already have taken the field.
+        if (AppConstants._DashboardFragment == this) {
+            AppConstants._DashboardFragment = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle _savedInstanceState) {
