@@ -191,6 +191,8 @@ public class DashboardTest extends AppTest {
         waitFor(() -> count("list") == loads + 2);
         settle();
         assertTrue(shown() instanceof DashboardFragment);
+        assertEquals(R.drawable.ic_home_icon_select, icon(R.id.iv_home));
+        assertEquals(R.drawable.ic_cart_icon_unselect, icon(R.id.iv_cart));
         assertFalse(dashboard.isFinishing());
 
         dashboard.findViewById(R.id.ll_home).performClick();

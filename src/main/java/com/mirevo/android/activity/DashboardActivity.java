@@ -543,8 +543,7 @@ public class DashboardActivity extends BaseActivity {
 
     /**
      * If search is open, back only closes it. On the home tab, back needs two presses within 2
-     * seconds to exit. On any other tab, back swaps the dashboard fragment back in instead of
-     * leaving.
+     * seconds to exit. On any other tab, back returns to the home tab instead of leaving.
      */
     @Override
     public void onBackPressed() {
@@ -557,6 +556,7 @@ public class DashboardActivity extends BaseActivity {
                     // finishAffinity finishes this activity and every activity below it in the
                     // same task.
                     finishAffinity();
+                    return;
                 }
                 this.doubleBackToExitPressedOnce = true;
                 Toast.makeText(this, R.string.exit_app, Toast.LENGTH_SHORT).show();
@@ -567,11 +567,8 @@ public class DashboardActivity extends BaseActivity {
                     }
                 }, 2000);
             } else {
-                // Only the fragment is replaced here. type and the tab icons keep their current
-                // values.
-                selectedFragment = new DashboardFragment();
-                getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.frame, selectedFragment).commit();
+                // The same as tapping the home tab: type, the tab icons and the fragment.
+                defaultPage();
             }
         }
 
