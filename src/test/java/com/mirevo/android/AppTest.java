@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -61,6 +62,12 @@ public abstract class AppTest {
             waitFor(() -> true);
             Thread.sleep(30);
         }
+    }
+
+    /** After backend.stop(), as after an outage: the stand-in comes back on the same address. */
+    protected void restartBackend(String employeeId) throws Exception {
+        backend = new BackendServer(URI.create(Constant.WS_BASE_URL).getPort());
+        logIn(employeeId);
     }
 
     /** The session LoginActivity stores after the stand-in accepted this employee. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mirevo.android.activity.DashboardActivity;
 import com.mirevo.android.activity.Pref;
@@ -29,6 +32,7 @@ import com.mirevo.android.fragment.DashboardFragment;
 import com.mirevo.android.fragment.SampleFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -98,6 +102,26 @@ public class DashboardTest extends AppTest {
         open("5");
         waitFor(() -> dashboard.findViewById(R.id.RLNoRecordFound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void failedNextPageLetsTheNextScrollAskAgainAndOfflineRefreshStops() throws Exception {
+        open("1");
+        waitFor(() -> rows(list) == 10);
+        backend.stop();
+        scroll(list);
+        waitFor(() -> dialogMessage() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        restartBackend("1");
+        scroll(list);
+        waitFor(() -> rows(list) > 10);
+
+        ConnectivityManager connectivity = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = dashboard.findViewById(R.id.swipeContainer);
+        swipe.setRefreshing(true);
+        refresh(swipe);
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.mirevo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mirevo.android.activity.DashboardActivity;
 import com.mirevo.android.activity.Pref;
@@ -92,6 +96,38 @@ public class TicketTest extends AppTest {
     public void timelineTabPagesAndRefreshes() throws Exception {
         pagesAndRefreshes(TimeLineFragment.class, 13);
         assertEquals("Asha Patel (EMP001)", text(tab(TimeLineFragment.class).getChildAt(0), R.id.tvName));
+    }
+
+    @Test
+    public void failedLoadsStopTheRefreshAndTellTheUserAndPagingGoesOn() throws Exception {
+        open("TK1001");
+        RecyclerView[] lists = {tab(CommentFragment.class), tab(TimeLineFragment.class)};
+        waitFor(() -> rows(lists[0]) == 10 && rows(lists[1]) == 10);
+        backend.stop();
+        int shown = ShadowDialog.getShownDialogs().size();
+        scroll(lists[0]);
+        scroll(lists[1]);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() >= shown + 2);
+        restartBackend("1");
+        scroll(lists[0]);
+        scroll(lists[1]);
+        waitFor(() -> rows(lists[0]) == 12 && rows(lists[1]) == 13);
+
+        backend.stop();
+        for (RecyclerView list : lists) {
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+            swipe.setRefreshing(true);
+            refresh(swipe);
+            waitFor(() -> !swipe.isRefreshing());
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) ticket.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        for (RecyclerView list : lists) {
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+            swipe.setRefreshing(true);
+            refresh(swipe);
+            assertFalse(swipe.isRefreshing());
+        }
     }
 
     @Test

@@ -50,7 +50,7 @@ public class CommentFragment extends Fragment {
     public int page = 1;
     /**
      * Allows only one load-more request at a time; it is cleared when a request starts and set
-     * again after a later page lands.
+     * again after a later page lands or the request fails.
      */
     public boolean isLoadMoreApiCall = true;
     ApiListeners apiListeners;
@@ -114,6 +114,7 @@ public class CommentFragment extends Fragment {
                     isLoadMoreApiCall = true;
                     getList();
                 } else {
+                    swipeContainer.setRefreshing(false);
                     CommonUtils.showAlertNoInternetConnection(getActivity());
                 }
 
@@ -168,9 +169,9 @@ public class CommentFragment extends Fragment {
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
-                                // A new listener is added on every successful load, so several
-                                // listeners can fire together; the isLoadMoreApiCall flag keeps
-                                // this to one request.
+                                // Each successful load replaces the scroll listener, so one
+                                // listener checks isLoadMoreApiCall and sends one request.
+                                recyclerView.clearOnScrollListeners();
                                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -211,8 +212,13 @@ public class CommentFragment extends Fragment {
                 @Override
                 public void onFailure(Call<CommentListVO> call, Throwable t) {
                     t.printStackTrace();
-                    // Failure hides progress but leaves the swipe spinner and the load-more flag
-                    // untouched, so no further pages load until a refresh.
+                    // Failure stops both spinners, tells the user while the screen is still there
+                    // and reopens the load-more gate, so the next scroll asks for the page again.
+                    if (isAdded()) {
+                        CommonUtils.showAlertDialog(getActivity(), t.getMessage());
+                    }
+                    swipeContainer.setRefreshing(false);
+                    isLoadMoreApiCall = true;
                     progress.setVisibility(View.GONE);
                 }
             });

@@ -58,8 +58,8 @@ public class DashboardFragment extends Fragment {
      */
     public int page = 1;
     /**
-     * Gate for load-more: cleared as soon as a next-page request is sent and set again only when a
-     * later page is merged, so scroll events fire at most one request per page.
+     * Gate for load-more: cleared as soon as a next-page request is sent and set again when a
+     * later page is merged or the request fails, so scroll events fire at most one request per page.
      */
     public boolean isLoadMoreApiCall = true;
     private int total_page;
@@ -148,6 +148,7 @@ public class DashboardFragment extends Fragment {
                     StatusID = "";
                     CallGetStatusApi();
                 } else {
+                    swipeContainer.setRefreshing(false);
                     CommonUtils.showAlertNoInternetConnection(getActivity());
                 }
 
@@ -224,9 +225,9 @@ public class DashboardFragment extends Fragment {
                                         ticketListAdapter.notifyDataSetChanged();
                                     }
 
-                                    // A new listener is added on every successful response, so
-                                    // after several pages several listeners check the same gate;
-                                    // the flag keeps them from sending more than one request.
+                                    // Each successful response replaces the scroll listener, so
+                                    // one listener checks the gate and sends one request.
+                                    recyclerView.clearOnScrollListeners();
                                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                         @Override
                                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -272,6 +273,8 @@ public class DashboardFragment extends Fragment {
                     CommonUtils.showAlertDialog(getActivity(), t.getMessage());
                     t.printStackTrace();
                     swipeContainer.setRefreshing(false);
+                    // Reopens the load-more gate, so the next scroll asks for the page again.
+                    isLoadMoreApiCall = true;
                     progress.setVisibility(View.GONE);
                 }
             });
@@ -390,11 +393,20 @@ public class DashboardFragment extends Fragment {
 
                         }
                     }
+                    // On "ok" the new spinner's first pick reloads the tickets, whose answer stops
+                    // the refresh; without a usable list it stops here.
+                    if (response.body() == null || !response.body().getStatus().equalsIgnoreCase("ok")) {
+                        swipeContainer.setRefreshing(false);
+                    }
                     progress.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFailure(Call<StatusListVo> call, Throwable t) {
+                    if (isAdded()) {
+                        CommonUtils.showAlertDialog(getActivity(), t.getMessage());
+                    }
+                    swipeContainer.setRefreshing(false);
                     progress.setVisibility(View.GONE);
                 }
             });

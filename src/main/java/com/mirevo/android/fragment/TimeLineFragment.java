@@ -61,7 +61,7 @@ public class TimeLineFragment extends Fragment {
     public int page = 1;
     /**
      * Load-more gate: cleared when a next-page request is sent and set again when a later page is
-     * merged, so scroll events send at most one request per page.
+     * merged or the request fails, so scroll events send at most one request per page.
      */
     public boolean isLoadMoreApiCall = true;
     private int total_page;
@@ -126,6 +126,7 @@ public class TimeLineFragment extends Fragment {
                     getList();
 
                 } else {
+                    swipeContainer.setRefreshing(false);
                     CommonUtils.showAlertNoInternetConnection(getActivity());
                 }
 
@@ -179,8 +180,9 @@ public class TimeLineFragment extends Fragment {
                                     adapter.notifyDataSetChanged();
                                 }
 
-                                // Another listener is added on each successful response; they all
-                                // share isLoadMoreApiCall, which keeps them to one request.
+                                // Each successful response replaces the scroll listener, so one
+                                // listener checks isLoadMoreApiCall and sends one request.
+                                recyclerView.clearOnScrollListeners();
                                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -223,8 +225,13 @@ public class TimeLineFragment extends Fragment {
                 public void onFailure(Call<TimeLineListVO> call, Throwable t) {
                     t.printStackTrace();
 
-                    // On failure only the progress bar is hidden; the refresh spinner is left as
-                    // it was and no message is shown.
+                    // Failure stops both spinners, tells the user while the screen is still there
+                    // and reopens the load-more gate, so the next scroll asks for the page again.
+                    if (isAdded()) {
+                        CommonUtils.showAlertDialog(getActivity(), t.getMessage());
+                    }
+                    swipeContainer.setRefreshing(false);
+                    isLoadMoreApiCall = true;
                     progress.setVisibility(View.GONE);
                 }
             });
