@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -58,6 +59,17 @@ public class LoginTest extends AppTest {
         assertEquals(backend.employee("1").authKey, Pref.getValue(login, AppConstants.AUTH_KEY, ""));
         DashboardActivity loggedIn = next(login);
         assertEquals("Logout", text(loggedIn, R.id.tvLogout));
+    }
+
+    @Test
+    public void emptyWarehouseListKeepsTheScreenAndTheStandInRefuses() {
+        backend.warehouses.clear();
+        LoginActivity login = start(LoginActivity.class).get();
+        waitFor(() -> login.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
+        ((EditText) login.findViewById(R.id.etPhone)).setText("9000000001");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
+        login.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "You do not work at this warehouse".equals(dialogMessage()));
     }
 
     @Test

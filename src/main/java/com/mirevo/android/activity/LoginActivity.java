@@ -107,8 +107,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
 
                             // The first warehouse is the default, so WareHouseID is set even if
-                            // the user never touches the spinner.
-                            WareHouseID = response.body().getData().get(0).getId() + "";
+                            // the user never touches the spinner. An empty list leaves it empty.
+                            if (!response.body().getData().isEmpty()) {
+                                WareHouseID = response.body().getData().get(0).getId() + "";
+                            }
 
                             ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>
                                     (LoginActivity.this, R.layout.view_spinner_item, spinnerArrayListBusinessCategory);
@@ -285,6 +287,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     t.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    CommonUtils.showAlertDialog(LoginActivity.this, t.getMessage());
                 } catch (Exception e) {
 
                 }

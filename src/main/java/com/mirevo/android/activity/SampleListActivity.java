@@ -62,12 +62,8 @@ public class SampleListActivity extends BaseActivity {
     public ImageView ivSearch;
 
     private View searchAppBarLayout;
-    /**
-     * These are static, so they keep a reference to the views of the most recently created
-     * instance of this screen.
-     */
-    public static EditText searchEditText;
-    public static Toolbar searchToolBar;
+    public EditText searchEditText;
+    public Toolbar searchToolBar;
     public ImageView ivClose;
 
     @Override
@@ -134,6 +130,7 @@ public class SampleListActivity extends BaseActivity {
                 public void onFailure(Call<SampleListVO> call, Throwable t) {
                     t.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    CommonUtils.showAlertDialog(SampleListActivity.this, t.getMessage());
                 }
             });
         } else {

@@ -414,13 +414,16 @@ public class TicketDetailActivity extends BaseActivity {
         etNote = dialog.findViewById(R.id.etNote);
         CommonUtils.addressMultiLine(etNote);
         spinner_status=dialog.findViewById(R.id.spinner_status);
-        // This is asynchronous. If Submit is pressed before the list loads, StatusID still holds
-        // whatever value it had before.
+        // This is asynchronous. Until the list fills this dialog's spinner, StatusID may still hold
+        // an earlier value, so Submit sends nothing.
         CallGetStatusApi();
         Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (spinner_status.getCount() == 0) {
+                    return;
+                }
                 closeKeyboard();
                 CallApplyStatusApi(dialog);
             }
