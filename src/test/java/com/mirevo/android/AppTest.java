@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -68,6 +70,12 @@ public abstract class AppTest {
     protected void restartBackend(String employeeId) throws Exception {
         backend = new BackendServer(URI.create(Constant.WS_BASE_URL).getPort());
         logIn(employeeId);
+    }
+
+    /** The device loses its network: CommonUtils.isNetConnected answers false. */
+    protected static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /** The session LoginActivity stores after the stand-in accepted this employee. */

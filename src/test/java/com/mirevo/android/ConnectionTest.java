@@ -2,17 +2,13 @@ package com.mirevo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.mirevo.android.activity.LoginActivity;
 import com.mirevo.android.constants.AppConstants;
 import com.mirevo.android.model.FCMTokenVO;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Response;
 
@@ -23,8 +19,7 @@ public class ConnectionTest extends AppTest {
 
     @Test
     public void offlineScreenSendsNothingAndShowsTheAlert() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         LoginActivity login = start(LoginActivity.class).get();
         waitFor(() -> login.getString(R.string.no_internet).equals(dialogMessage()));
         assertEquals(0, backend.requests.size());

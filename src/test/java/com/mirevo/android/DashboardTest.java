@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,8 +114,7 @@ public class DashboardTest extends AppTest {
         scroll(list);
         waitFor(() -> rows(list) > 10);
 
-        ConnectivityManager connectivity = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         SwipeRefreshLayout swipe = dashboard.findViewById(R.id.swipeContainer);
         swipe.setRefreshing(true);
         refresh(swipe);

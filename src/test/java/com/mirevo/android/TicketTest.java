@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -120,8 +118,7 @@ public class TicketTest extends AppTest {
             refresh(swipe);
             waitFor(() -> !swipe.isRefreshing());
         }
-        ConnectivityManager connectivity = (ConnectivityManager) ticket.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         for (RecyclerView list : lists) {
             SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
             swipe.setRefreshing(true);
