@@ -72,9 +72,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mToolbar = mHeaderLayout.findViewById(R.id.tl_toolbar);
         mTvTitle = findViewById(R.id.toolbar_title);
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etPassword = (EditText) findViewById(R.id.etPassword);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        etPhone = findViewById(R.id.etPhone);
+        etPassword = findViewById(R.id.etPassword);
 
         spinner_ware_house = findViewById(R.id.spinner_ware_house);
     }

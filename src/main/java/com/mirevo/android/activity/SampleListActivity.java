@@ -76,8 +76,8 @@ public class SampleListActivity extends BaseActivity {
         findViews();
         setupToolbar();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mTvNoRecordFound = (RelativeLayout) findViewById(R.id.RLNoRecordFound);
+        recyclerView = findViewById(R.id.recycler_view);
+        mTvNoRecordFound = findViewById(R.id.RLNoRecordFound);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         getMain_Category();
     }
@@ -147,7 +147,7 @@ public class SampleListActivity extends BaseActivity {
 
         FLCart = mHeaderLayout.findViewById(R.id.FLCart);
         FLCart.setVisibility(View.VISIBLE);
-        cart_badge = (TextView) mHeaderLayout.findViewById(R.id.cart_badge);
+        cart_badge = mHeaderLayout.findViewById(R.id.cart_badge);
         cart_badge.setVisibility(View.GONE);
         ivCart = mHeaderLayout.findViewById(R.id.ivCart);
         ivSearch = mHeaderLayout.findViewById(R.id.ivSearch);
@@ -156,7 +156,7 @@ public class SampleListActivity extends BaseActivity {
 
         searchAppBarLayout = findViewById(R.id.layout_appbar_search);
         searchEditText = findViewById(R.id.editText_search);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        ivClose = findViewById(R.id.ivClose);
         // The search text is cleared before the bar opens. The text watcher then runs filter("")
         // and the full list shows again.
         ivSearch.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class SampleListActivity extends BaseActivity {
     private void showSearchBar(float roundedLocation) {
         // The reveal centre sits on the search icon. With 48dp = 144px, roundedLocation 2.0 and a
         // 1080px-wide bar: cx = 1080 - 144*2.5 = 720. cy is the vertical middle of the bar.
-        int cx = (searchToolBar.getWidth() - (int) (getResources().getDimension(R.dimen.dp48) * (0.5f + roundedLocation)));
+        int cx = searchToolBar.getWidth() - (int) (getResources().getDimension(R.dimen.dp48) * (0.5f + roundedLocation));
         int cy = (searchToolBar.getTop() + searchToolBar.getBottom()) / 2;
 
         // The radius reaches the farthest corner from the centre. With cx = 720 and width 1080, dx

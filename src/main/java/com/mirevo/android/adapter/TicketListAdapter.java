@@ -52,15 +52,15 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.My
         public MyViewHolder(View view) {
             super(view);
 
-            tvTicketID = (TextView) view.findViewById(R.id.tvTicketID);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvStoreName = (TextView) view.findViewById(R.id.tvStoreName);
-            tvMobile = (TextView) view.findViewById(R.id.tvMobile);
-            tvIssue = (TextView) view.findViewById(R.id.tvIssue);
-            tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-            ll_row1 = (RelativeLayout) view.findViewById(R.id.ll_row1);
-            cvStatus = (CardView) view.findViewById(R.id.cvStatus);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
+            tvTicketID = view.findViewById(R.id.tvTicketID);
+            tvName = view.findViewById(R.id.tvName);
+            tvStoreName = view.findViewById(R.id.tvStoreName);
+            tvMobile = view.findViewById(R.id.tvMobile);
+            tvIssue = view.findViewById(R.id.tvIssue);
+            tvStatus = view.findViewById(R.id.tvStatus);
+            ll_row1 = view.findViewById(R.id.ll_row1);
+            cvStatus = view.findViewById(R.id.cvStatus);
+            tvDate = view.findViewById(R.id.tvDate);
         }
     }
 

@@ -84,8 +84,8 @@ public class CommentFragment extends Fragment {
 
     private void findViews(View root) {
         progress = root.findViewById(R.id.spin_kit);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        mTvNoRecordFound = (RelativeLayout) root.findViewById(R.id.RLNoRecordFound);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        mTvNoRecordFound = root.findViewById(R.id.RLNoRecordFound);
         swipeContainer = root.findViewById(R.id.swipeContainer);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
     }
@@ -134,13 +134,13 @@ public class CommentFragment extends Fragment {
                 @Override
                 public void onResponse(Call<CommentListVO> call, Response<CommentListVO> response) {
                     if (response.body() != null) {
-                        if ((response.body().getComment_list()) != null && (response.body().getComment_list()).size() > 0) {
+                        if (response.body().getComment_list() != null && response.body().getComment_list().size() > 0) {
                             total_page = response.body().getTotal_page();
                             page = response.body().getCurrent_page();
                             // Current page 1 becomes 2, marking the first load, which takes the
                             // adapter-creation branch below.
                             page++;
-                            for (int i = 0; i < (response.body().getComment_list()).size(); i++) {
+                            for (int i = 0; i < response.body().getComment_list().size(); i++) {
                                 // Copies each field into a fresh object, so fields not copied here
                                 // are empty in the list.
                                 CommentListVO.Comment_list articles = new CommentListVO.Comment_list();
@@ -178,7 +178,7 @@ public class CommentFragment extends Fragment {
                                         super.onScrollStateChanged(recyclerView, newState);
                                         // For example, total_page 3 with page 3 loads once more;
                                         // when page becomes 4 no more requests go out.
-                                        if ((total_page) >= page) {
+                                        if (total_page >= page) {
                                             if (isLoadMoreApiCall) {
                                                 getList();
                                                 isLoadMoreApiCall = false;
