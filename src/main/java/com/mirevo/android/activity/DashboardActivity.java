@@ -3,7 +3,6 @@ package com.mirevo.android.activity;
 import android.animation.Animator;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -155,8 +154,7 @@ public class DashboardActivity extends BaseActivity {
         mToolbar.post(new Runnable() {
             @Override
             public void run() {
-                final Drawable navIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menu_icon, null);
-                mToolbar.setNavigationIcon(navIcon);
+                mToolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menu_icon, null));
 
             }
         });
@@ -398,15 +396,14 @@ public class DashboardActivity extends BaseActivity {
      */
     public void demoDrawerItemListCommon() {
             DrawerItemVO.Data model = new DrawerItemVO.Data();
-            DrawerItemVO.Data model2 = new DrawerItemVO.Data();
-            model2.setId("7");
-            model2.setName("Contact");
-            dataArrayListCommon.add(model2);
+            model.setId("7");
+            model.setName("Contact");
+            dataArrayListCommon.add(model);
 
-            model2 = new DrawerItemVO.Data();
-            model2.setId("8");
-            model2.setName("About");
-            dataArrayListCommon.add(model2);
+            model = new DrawerItemVO.Data();
+            model.setId("8");
+            model.setName("About");
+            dataArrayListCommon.add(model);
 
             if (dataArrayListCommon.size() > 0) {
                 drawerCommonItemListAdapter = new DrawerCommonItemListAdapter(DashboardActivity.this, dataArrayListCommon);
@@ -421,17 +418,13 @@ public class DashboardActivity extends BaseActivity {
      */
     private void defaultPage() {
         type = "1";
-        Drawable placeholder = getResources().getDrawable(R.drawable.ic_home_icon_select);
-        iv_home.setImageDrawable(placeholder);
+        iv_home.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_icon_select));
 
-        Drawable placeholder2 = getResources().getDrawable(R.drawable.ic_account_icon_unselect);
-        iv_account.setImageDrawable(placeholder2);
+        iv_account.setImageDrawable(getResources().getDrawable(R.drawable.ic_account_icon_unselect));
 
-        Drawable placeholder3 = getResources().getDrawable(R.drawable.ic_cart_icon_unselect);
-        iv_cart.setImageDrawable(placeholder3);
+        iv_cart.setImageDrawable(getResources().getDrawable(R.drawable.ic_cart_icon_unselect));
 
-        Drawable placeholder4 = getResources().getDrawable(R.drawable.ic_craft_idea_unselect);
-        iv_craft.setImageDrawable(placeholder4);
+        iv_craft.setImageDrawable(getResources().getDrawable(R.drawable.ic_craft_idea_unselect));
         selectedFragment = new DashboardFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frame, selectedFragment).commit();
@@ -470,17 +463,13 @@ public class DashboardActivity extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 type = "2";
-                Drawable placeholder = getResources().getDrawable(R.drawable.ic_account_icon_select);
-                iv_account.setImageDrawable(placeholder);
+                iv_account.setImageDrawable(getResources().getDrawable(R.drawable.ic_account_icon_select));
 
-                Drawable placeholder2 = getResources().getDrawable(R.drawable.ic_home_icon_unselect);
-                iv_home.setImageDrawable(placeholder2);
+                iv_home.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_icon_unselect));
 
-                Drawable placeholder3 = getResources().getDrawable(R.drawable.ic_cart_icon_unselect);
-                iv_cart.setImageDrawable(placeholder3);
+                iv_cart.setImageDrawable(getResources().getDrawable(R.drawable.ic_cart_icon_unselect));
 
-                Drawable placeholder4 = getResources().getDrawable(R.drawable.ic_craft_idea_unselect);
-                iv_craft.setImageDrawable(placeholder4);
+                iv_craft.setImageDrawable(getResources().getDrawable(R.drawable.ic_craft_idea_unselect));
                 // The account, cart and craft tabs all show a new SampleFragment. Each tap builds
                 // a fresh instance.
                 selectedFragment = new SampleFragment();
@@ -494,14 +483,10 @@ public class DashboardActivity extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 type = "3";
-                Drawable placeholder = getResources().getDrawable(R.drawable.ic_cart_icon_select);
-                iv_cart.setImageDrawable(placeholder);
-                Drawable placeholder2 = getResources().getDrawable(R.drawable.ic_account_icon_unselect);
-                iv_account.setImageDrawable(placeholder2);
-                Drawable placeholder3 = getResources().getDrawable(R.drawable.ic_home_icon_unselect);
-                iv_home.setImageDrawable(placeholder3);
-                Drawable placeholder4 = getResources().getDrawable(R.drawable.ic_craft_idea_unselect);
-                iv_craft.setImageDrawable(placeholder4);
+                iv_cart.setImageDrawable(getResources().getDrawable(R.drawable.ic_cart_icon_select));
+                iv_account.setImageDrawable(getResources().getDrawable(R.drawable.ic_account_icon_unselect));
+                iv_home.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_icon_unselect));
+                iv_craft.setImageDrawable(getResources().getDrawable(R.drawable.ic_craft_idea_unselect));
                 selectedFragment = new SampleFragment();
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.frame, selectedFragment).commit();
@@ -512,17 +497,13 @@ public class DashboardActivity extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 type = "4";
-                Drawable placeholder = getResources().getDrawable(R.drawable.ic_craft_idea_select);
-                iv_craft.setImageDrawable(placeholder);
+                iv_craft.setImageDrawable(getResources().getDrawable(R.drawable.ic_craft_idea_select));
 
-                Drawable placeholder2 = getResources().getDrawable(R.drawable.ic_account_icon_unselect);
-                iv_account.setImageDrawable(placeholder2);
+                iv_account.setImageDrawable(getResources().getDrawable(R.drawable.ic_account_icon_unselect));
 
-                Drawable placeholder3 = getResources().getDrawable(R.drawable.ic_home_icon_unselect);
-                iv_home.setImageDrawable(placeholder3);
+                iv_home.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_icon_unselect));
 
-                Drawable placeholder4 = getResources().getDrawable(R.drawable.ic_cart_icon_unselect);
-                iv_cart.setImageDrawable(placeholder4);
+                iv_cart.setImageDrawable(getResources().getDrawable(R.drawable.ic_cart_icon_unselect));
 
                 selectedFragment = new SampleFragment();
                 getSupportFragmentManager().beginTransaction()

@@ -271,8 +271,7 @@ public class SampleListActivity extends BaseActivity {
         searchEditText.requestFocus();
         // The keyboard opens 400ms after the 500ms reveal starts, once focus has been requested on
         // the search field.
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 BaseActivity.showKeyBoard(searchEditText);
             }

@@ -95,8 +95,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.My
             public void onClick(View view) {
                 // The detail screen reads the ticket id from preferences instead of intent extras,
                 // so this write must happen before startActivity.
-                String ids = notificationVO.getId() + "";
-                Pref.setValue(context, AppConstants.TICKED_ID, ids);
+                Pref.setValue(context, AppConstants.TICKED_ID, notificationVO.getId() + "");
                 Intent intent = new Intent(context, TicketDetailActivity.class);
                 // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK,
                 // so the adapter must be built with an activity context.
