@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     SpinKitView progress;
 
     Spinner spinner_ware_house;
-    public ArrayList<String> spinnerArrayListBusinessCategory = new ArrayList<>();
+    public ArrayList<String> spinnerArrayListWareHouse = new ArrayList<>();
     public ArrayList<WareHouseVo.Data> dataArrayList = new ArrayList<>();
 
     /**
@@ -87,8 +87,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (CommonUtils.isNetConnected(LoginActivity.this)) {
 
             progress.setVisibility(View.VISIBLE);
-            Call<WareHouseVo> registrationVoCall = apiListeners.WarehouseList("warehouse_list");
-            registrationVoCall.enqueue(new Callback<WareHouseVo>() {
+            Call<WareHouseVo> wareHouseCall = apiListeners.WarehouseList("warehouse_list");
+            wareHouseCall.enqueue(new Callback<WareHouseVo>() {
                 @Override
                 public void onResponse(Call<WareHouseVo> call, Response<WareHouseVo> response) {
                     if (response.body() != null) {
@@ -96,13 +96,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // spinner unfilled. The spinner is still hidden below.
                         if (response.body().getStatus().equalsIgnoreCase("ok")) {
 
-                            spinnerArrayListBusinessCategory = new ArrayList<>();
-                            spinnerArrayListBusinessCategory.clear();
+                            spinnerArrayListWareHouse = new ArrayList<>();
+                            spinnerArrayListWareHouse.clear();
 
                             // Labels and full records are added in the same order, so spinner
                             // position i matches the i-th item of this response.
                             for (int i = 0; i < response.body().getData().size(); i++) {
-                                spinnerArrayListBusinessCategory.add(response.body().getData().get(i).getLabel());
+                                spinnerArrayListWareHouse.add(response.body().getData().get(i).getLabel());
                                 dataArrayList.add(response.body().getData().get(i));
                             }
 
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
 
                             ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>
-                                    (LoginActivity.this, R.layout.view_spinner_item, spinnerArrayListBusinessCategory);
+                                    (LoginActivity.this, R.layout.view_spinner_item, spinnerArrayListWareHouse);
                             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_ware_house.setAdapter(spinnerAdapter);
 
@@ -249,9 +249,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public void CallApi() {
         progress.setVisibility(View.VISIBLE);
-        Call<LoginVO> RegisterVoCall = apiListeners.Login("employee_login", etPhone.getText().toString().trim(),
+        Call<LoginVO> loginCall = apiListeners.Login("employee_login", etPhone.getText().toString().trim(),
                 etPassword.getText().toString().trim(), WareHouseID, AppConstants.fcm_token);
-        RegisterVoCall.enqueue(new Callback<LoginVO>() {
+        loginCall.enqueue(new Callback<LoginVO>() {
             @Override
             public void onResponse(Call<LoginVO> call, Response<LoginVO> response) {
                 if (response.body() != null) {

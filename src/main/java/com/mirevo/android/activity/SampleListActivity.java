@@ -88,8 +88,8 @@ public class SampleListActivity extends BaseActivity {
             progress.setVisibility(View.VISIBLE);
             // Fixed arguments are sent with every request. The list is reloaded only when the
             // screen is created.
-            Call<SampleListVO> getUserInfoVoCall = apiListeners.getCategory("1", "4063ab1e-f0da-47ca-9926-f28a357be700", false);
-            getUserInfoVoCall.enqueue(new Callback<SampleListVO>() {
+            Call<SampleListVO> categoryCall = apiListeners.getCategory("1", "4063ab1e-f0da-47ca-9926-f28a357be700", false);
+            categoryCall.enqueue(new Callback<SampleListVO>() {
                 @Override
                 public void onResponse(Call<SampleListVO> call, Response<SampleListVO> response) {
                     if (response.body() != null) {
@@ -101,11 +101,11 @@ public class SampleListActivity extends BaseActivity {
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 // Id, description and name are copied into new Data objects;
                                 // filter() matches on the name.
-                                SampleListVO.Data articles = new SampleListVO.Data();
-                                articles.setId(response.body().getData().get(i).getId());
-                                articles.setDescription(response.body().getData().get(i).getDescription());
-                                articles.setName(response.body().getData().get(i).getName());
-                                dataArrayList.add(articles);
+                                SampleListVO.Data category = new SampleListVO.Data();
+                                category.setId(response.body().getData().get(i).getId());
+                                category.setDescription(response.body().getData().get(i).getDescription());
+                                category.setName(response.body().getData().get(i).getName());
+                                dataArrayList.add(category);
                             }
 
                             // An empty list shows the no-record view, and the adapter is never
@@ -250,10 +250,10 @@ public class SampleListActivity extends BaseActivity {
     }
 
 
-    private void showSearchBar(float roundedLocation) {
-        // The reveal centre sits on the search icon. With 48dp = 144px, roundedLocation 2.0 and a
+    private void showSearchBar(float positionFromRight) {
+        // The reveal centre sits on the search icon. With 48dp = 144px, positionFromRight 2.0 and a
         // 1080px-wide bar: cx = 1080 - 144*2.5 = 720. cy is the vertical middle of the bar.
-        int cx = searchToolBar.getWidth() - (int) (getResources().getDimension(R.dimen.dp48) * (0.5f + roundedLocation));
+        int cx = searchToolBar.getWidth() - (int) (getResources().getDimension(R.dimen.dp48) * (0.5f + positionFromRight));
         int cy = (searchToolBar.getTop() + searchToolBar.getBottom()) / 2;
 
         // The radius reaches the farthest corner from the centre. With cx = 720 and width 1080, dx
@@ -279,9 +279,9 @@ public class SampleListActivity extends BaseActivity {
     }
 
     /**
-     * Hides the bar at once, with no reverse animation. roundedLocation is not used here.
+     * Hides the bar at once, with no reverse animation. positionFromRight is not used here.
      */
-    private void hideSearchBar(float roundedLocation) {
+    private void hideSearchBar(float positionFromRight) {
         searchAppBarLayout.setVisibility(View.GONE);
         hideKeyBoard(searchEditText);
     }

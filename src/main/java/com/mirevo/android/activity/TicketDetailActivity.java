@@ -55,8 +55,8 @@ public class TicketDetailActivity extends BaseActivity {
     private TextView mTvTitle;
     public FrameLayout mHeaderLayout;
     public TabLayout tabLayout;
-    ArrayList<String> spinnerArrayListBusinessCategory = new ArrayList<>();
-    ArrayList<StatusListVo.Data> dataArrayListIssue = new ArrayList<>();
+    ArrayList<String> spinnerArrayListStatus = new ArrayList<>();
+    ArrayList<StatusListVo.Data> dataArrayListStatus = new ArrayList<>();
     Spinner spinner_status;
     SpinKitView progress;
     public ViewPager viewPager;
@@ -70,7 +70,7 @@ public class TicketDetailActivity extends BaseActivity {
     String StatusItemName = "", StatusID = "";
     String assign_employee_id="";
     public ArrayList<EmployeeListVo.Data> dataArrayEmployeeList = new ArrayList<>();
-    public boolean isSelectCityDropDownList=false;
+    public boolean isSelectEmployeeDropDownList=false;
     public CardView cvStatus;
     public TextView tvStatusNote;
     @Override
@@ -124,8 +124,8 @@ public class TicketDetailActivity extends BaseActivity {
             progress.setVisibility(View.VISIBLE);
             // The literal "ticket_detail" selects the action. The final argument is passed through
             // as 1.
-            Call<CommentListVO> getUserInfoVoCall = apiListeners.getComment("ticket_detail", warehouseId, empId, authKey, TicketIds, 1);
-            getUserInfoVoCall.enqueue(new Callback<CommentListVO>() {
+            Call<CommentListVO> ticketDetailCall = apiListeners.getComment("ticket_detail", warehouseId, empId, authKey, TicketIds, 1);
+            ticketDetailCall.enqueue(new Callback<CommentListVO>() {
                 @Override
                 public void onResponse(Call<CommentListVO> call, final Response<CommentListVO> response) {
 
@@ -219,16 +219,16 @@ public class TicketDetailActivity extends BaseActivity {
                 }
                 if (CommonUtils.isNetConnected(TicketDetailActivity.this)) {
                     closeKeyboard();
-                    isSelectCityDropDownList=false;
+                    isSelectEmployeeDropDownList=false;
                     // First pass: the typed name counts only if it matches an entry from the
                     // employee list, ignoring case. Free text that matches no employee is rejected
                     // below.
                     for (int i = 0; i < dataArrayEmployeeList.size(); i++) {
                         if (actvEmployeeName.getText().toString().trim().equalsIgnoreCase(dataArrayEmployeeList.get(i).getName())) {
-                            isSelectCityDropDownList=true;
+                            isSelectEmployeeDropDownList=true;
                         }
                     }
-                    if(isSelectCityDropDownList) {
+                    if(isSelectEmployeeDropDownList) {
                         // Second pass: takes the id of the first case-insensitive match. If two
                         // employees share a name, the first one in the list is assigned.
                         for (int i = 0; i < dataArrayEmployeeList.size(); i++) {
@@ -344,10 +344,10 @@ public class TicketDetailActivity extends BaseActivity {
      */
     private void getEmployeeName() {
         // Create the adapter and set it to the AutoCompleteTextView
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(TicketDetailActivity.this, R.layout.view_auto_complete_item, empList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(TicketDetailActivity.this, R.layout.view_auto_complete_item, empList);
         // A threshold of 1 means suggestions appear as soon as the first character is typed.
         actvEmployeeName.setThreshold(1);
-        actvEmployeeName.setAdapter(adapter1);
+        actvEmployeeName.setAdapter(adapter);
     }
     /**
      * Shown when the employee box is empty at submit time. Unlike the dropdown alert, this one can
@@ -443,8 +443,8 @@ public class TicketDetailActivity extends BaseActivity {
      */
     public void CallApplyStatusApi(Dialog dialog) {
         progress.setVisibility(View.VISIBLE);
-        Call<ApplyStatusVo> ApplyStatusVoCall = apiListeners.applyStatus("update_status",warehouseId,empId, authKey,TicketIds,StatusID);
-        ApplyStatusVoCall.enqueue(new Callback<ApplyStatusVo>() {
+        Call<ApplyStatusVo> applyStatusCall = apiListeners.applyStatus("update_status",warehouseId,empId, authKey,TicketIds,StatusID);
+        applyStatusCall.enqueue(new Callback<ApplyStatusVo>() {
             @Override
             public void onResponse(Call<ApplyStatusVo> call, final Response<ApplyStatusVo> response) {
                 if (response.body() != null) {
@@ -482,8 +482,8 @@ public class TicketDetailActivity extends BaseActivity {
      */
     public void CallAddCommentsApi(final EditText etComments) {
         progress.setVisibility(View.VISIBLE);
-        Call<ApplyCommentsVo> ApplyStatusVoCall = apiListeners.addComments("add_comment",warehouseId,empId, authKey,TicketIds,etComments.getText().toString().trim());
-        ApplyStatusVoCall.enqueue(new Callback<ApplyCommentsVo>() {
+        Call<ApplyCommentsVo> addCommentsCall = apiListeners.addComments("add_comment",warehouseId,empId, authKey,TicketIds,etComments.getText().toString().trim());
+        addCommentsCall.enqueue(new Callback<ApplyCommentsVo>() {
             @Override
             public void onResponse(Call<ApplyCommentsVo> call, final Response<ApplyCommentsVo> response) {
                 if (response.body() != null) {
@@ -520,8 +520,8 @@ public class TicketDetailActivity extends BaseActivity {
     public void CallGetStatusApi(){
         if(CommonUtils.isNetConnected(this)) {
             progress.setVisibility(View.VISIBLE);
-            Call<StatusListVo> registrationVoCall = apiListeners.StatusList("status_list");
-            registrationVoCall.enqueue(new Callback<StatusListVo>() {
+            Call<StatusListVo> statusListCall = apiListeners.StatusList("status_list");
+            statusListCall.enqueue(new Callback<StatusListVo>() {
                 @Override
                 public void onResponse(Call<StatusListVo> call, final Response<StatusListVo> response) {
 
@@ -529,21 +529,21 @@ public class TicketDetailActivity extends BaseActivity {
                         if(response.body().getStatus().equalsIgnoreCase("ok")) {
                             // A new list is created rather than cleared, so the adapter set below
                             // never shares its data with an earlier one.
-                            spinnerArrayListBusinessCategory=new ArrayList<>();
+                            spinnerArrayListStatus=new ArrayList<>();
                             for (int i = 0; i < response.body().getData().size(); i++) {
-                                spinnerArrayListBusinessCategory.add(response.body().getData().get(i).getName());
-                                // dataArrayListIssue is never cleared. Each time the status dialog
+                                spinnerArrayListStatus.add(response.body().getData().get(i).getName());
+                                // dataArrayListStatus is never cleared. Each time the status dialog
                                 // opens, the same statuses are appended again. The lookup in
                                 // onItemSelected still finds the right id because duplicates carry
                                 // the same name and id.
-                                dataArrayListIssue.add(response.body().getData().get(i));
+                                dataArrayListStatus.add(response.body().getData().get(i));
                             }
                             // The initial status id is taken from the first entry in the list, so
                             // an empty data list throws IndexOutOfBoundsException here.
                             // selectSpinnerValue below can then change it through the
                             // item-selected listener.
                             StatusID = ""+response.body().getData().get(0).getId();
-                            ArrayAdapter<String> adapter =new ArrayAdapter<String>(TicketDetailActivity.this, R.layout.view_spinner_item ,spinnerArrayListBusinessCategory);
+                            ArrayAdapter<String> adapter =new ArrayAdapter<String>(TicketDetailActivity.this, R.layout.view_spinner_item ,spinnerArrayListStatus);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_status.setAdapter(adapter);
                             spinner_status.setOnTouchListener(new View.OnTouchListener() {
@@ -560,9 +560,9 @@ public class TicketDetailActivity extends BaseActivity {
                                     // There is no break, so the last entry whose name matches
                                     // case-insensitively wins. For example, if two statuses are
                                     // named "Open" and "open", the second one's id is used.
-                                    for (int i=0;i<dataArrayListIssue.size();i++){
-                                        if(StatusItemName.equalsIgnoreCase(dataArrayListIssue.get(i).getName())){
-                                            StatusID = ""+dataArrayListIssue.get(i).getId();
+                                    for (int i=0;i<dataArrayListStatus.size();i++){
+                                        if(StatusItemName.equalsIgnoreCase(dataArrayListStatus.get(i).getName())){
+                                            StatusID = ""+dataArrayListStatus.get(i).getId();
                                         }
                                     }
                                 }
@@ -597,8 +597,8 @@ public class TicketDetailActivity extends BaseActivity {
     public void CallGetEmployeeListApi(){
         if(CommonUtils.isNetConnected(this)) {
             progress.setVisibility(View.VISIBLE);
-            Call<EmployeeListVo> registrationVoCall = apiListeners.employeeList("employee_list",warehouseId,empId);
-            registrationVoCall.enqueue(new Callback<EmployeeListVo>() {
+            Call<EmployeeListVo> employeeListCall = apiListeners.employeeList("employee_list",warehouseId,empId);
+            employeeListCall.enqueue(new Callback<EmployeeListVo>() {
                 @Override
                 public void onResponse(Call<EmployeeListVo> call, final Response<EmployeeListVo> response) {
 
@@ -635,8 +635,8 @@ public class TicketDetailActivity extends BaseActivity {
     public void CallAssignTicketApi() {
         progress.setVisibility(View.VISIBLE);
         llAssignTicket.setEnabled(false);
-        Call<AssignTicketVo> ApplyStatusVoCall = apiListeners.assignTicket("move_ticket",warehouseId,empId, authKey,TicketIds,assign_employee_id);
-        ApplyStatusVoCall.enqueue(new Callback<AssignTicketVo>() {
+        Call<AssignTicketVo> assignTicketCall = apiListeners.assignTicket("move_ticket",warehouseId,empId, authKey,TicketIds,assign_employee_id);
+        assignTicketCall.enqueue(new Callback<AssignTicketVo>() {
             @Override
             public void onResponse(Call<AssignTicketVo> call, final Response<AssignTicketVo> response) {
                 if (response.body() != null) {

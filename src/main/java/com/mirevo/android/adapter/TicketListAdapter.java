@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.MyViewHolder> {
 
     public Context context;
-    public ArrayList<TicketListVO.Data> notificationVOS;
+    public ArrayList<TicketListVO.Data> dataArrayList;
 
 
     /**
@@ -31,13 +31,13 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.My
      * makes to the passed list show up here after the next notify.
      */
     public void filterList(ArrayList<TicketListVO.Data> filterdNames) {
-        this.notificationVOS = filterdNames;
+        this.dataArrayList = filterdNames;
         notifyDataSetChanged();
     }
 
-    public TicketListAdapter(Context context, ArrayList<TicketListVO.Data> moviesList) {
+    public TicketListAdapter(Context context, ArrayList<TicketListVO.Data> dataArrayList) {
         this.context = context;
-        this.notificationVOS = moviesList;
+        this.dataArrayList = dataArrayList;
     }
 
 
@@ -77,25 +77,25 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.My
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Items are captured final so the click listener below opens the ticket this row was bound
         // to, even after the holder is recycled for another position.
-        final TicketListVO.Data notificationVO = notificationVOS.get(position);
-        holder.tvName.setText(notificationVO.getName() + " :");
-        holder.tvStoreName.setText(notificationVO.getStore_name());
-        holder.tvMobile.setText(notificationVO.getPhone());
-        holder.tvStatus.setText(notificationVO.getStatus());
-        holder.tvDate.setText(notificationVO.getDate());
+        final TicketListVO.Data ticket = dataArrayList.get(position);
+        holder.tvName.setText(ticket.getName() + " :");
+        holder.tvStoreName.setText(ticket.getStore_name());
+        holder.tvMobile.setText(ticket.getPhone());
+        holder.tvStatus.setText(ticket.getStatus());
+        holder.tvDate.setText(ticket.getDate());
         // Color.parseColor throws IllegalArgumentException on a null or malformed color string, so
         // every item needs a value such as "#FF0000" or a known color name.
-        holder.cvStatus.setCardBackgroundColor(Color.parseColor(notificationVO.getColor()));
+        holder.cvStatus.setCardBackgroundColor(Color.parseColor(ticket.getColor()));
 
-        holder.tvIssue.setText(notificationVO.getIssue());
-        holder.tvTicketID.setText("#" + notificationVO.getId());
+        holder.tvIssue.setText(ticket.getIssue());
+        holder.tvTicketID.setText("#" + ticket.getId());
 
         holder.ll_row1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The detail screen reads the ticket id from preferences instead of intent extras,
                 // so this write must happen before startActivity.
-                Pref.setValue(context, AppConstants.TICKED_ID, notificationVO.getId() + "");
+                Pref.setValue(context, AppConstants.TICKED_ID, ticket.getId() + "");
                 Intent intent = new Intent(context, TicketDetailActivity.class);
                 // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK,
                 // so the adapter must be built with an activity context.
@@ -108,6 +108,6 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.My
     public int getItemCount() {
         // Throws if the list passed in is null, so callers must pass an empty list rather than
         // null.
-        return notificationVOS.size();
+        return dataArrayList.size();
     }
 }

@@ -129,8 +129,8 @@ public class CommentFragment extends Fragment {
             progress.setVisibility(View.VISIBLE);
             // The action value "ticket_detail" makes the ticket endpoint return comments for the
             // given hash id.
-            final Call<CommentListVO> getUserInfoVoCall = apiListeners.getComment("ticket_detail", warehouseId, empId, authKey, TicketIds, page);
-            getUserInfoVoCall.enqueue(new Callback<CommentListVO>() {
+            final Call<CommentListVO> commentListCall = apiListeners.getComment("ticket_detail", warehouseId, empId, authKey, TicketIds, page);
+            commentListCall.enqueue(new Callback<CommentListVO>() {
                 @Override
                 public void onResponse(Call<CommentListVO> call, Response<CommentListVO> response) {
                     if (response.body() != null) {
@@ -143,17 +143,17 @@ public class CommentFragment extends Fragment {
                             for (int i = 0; i < response.body().getComment_list().size(); i++) {
                                 // Copies each field into a fresh object, so fields not copied here
                                 // are empty in the list.
-                                CommentListVO.Comment_list articles = new CommentListVO.Comment_list();
+                                CommentListVO.Comment_list comment = new CommentListVO.Comment_list();
 
 
-                                articles.setEmployee_code(response.body().getComment_list().get(i).getEmployee_code());
-                                articles.setEmployee_name(response.body().getComment_list().get(i).getEmployee_name());
-                                articles.setComment(response.body().getComment_list().get(i).getComment());
-                                articles.setFull_date(response.body().getComment_list().get(i).getFull_date());
-                                articles.setDate(response.body().getComment_list().get(i).getDate());
-                                articles.setYear(response.body().getComment_list().get(i).getYear());
-                                articles.setTime(response.body().getComment_list().get(i).getTime());
-                                dataArrayList.add(articles);
+                                comment.setEmployee_code(response.body().getComment_list().get(i).getEmployee_code());
+                                comment.setEmployee_name(response.body().getComment_list().get(i).getEmployee_name());
+                                comment.setComment(response.body().getComment_list().get(i).getComment());
+                                comment.setFull_date(response.body().getComment_list().get(i).getFull_date());
+                                comment.setDate(response.body().getComment_list().get(i).getDate());
+                                comment.setYear(response.body().getComment_list().get(i).getYear());
+                                comment.setTime(response.body().getComment_list().get(i).getTime());
+                                dataArrayList.add(comment);
                             }
                             if (dataArrayList.size() > 0) {
                                 mTvNoRecordFound.setVisibility(View.GONE);

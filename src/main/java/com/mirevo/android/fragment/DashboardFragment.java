@@ -66,8 +66,8 @@ public class DashboardFragment extends Fragment {
     public String SearchItem = "";
 
     Spinner spinner_status;
-    ArrayList<String> spinnerArrayListBusinessCategory = new ArrayList<>();
-    ArrayList<StatusListVo.Data> dataArrayListIssue = new ArrayList<>();
+    ArrayList<String> spinnerArrayListStatus = new ArrayList<>();
+    ArrayList<StatusListVo.Data> dataArrayListStatus = new ArrayList<>();
 
     String StatusItemName = "";
     String StatusID = "";
@@ -172,8 +172,8 @@ public class DashboardFragment extends Fragment {
             // callAPI() starts over with a new list; an answer to a request made for an older list
             // is dropped, so two page-1 loads in flight do not both fill the new list.
             final ArrayList<TicketListVO.Data> requestedFor = dataArrayList;
-            Call<TicketListVO> getUserInfoVoCall = apiListeners.TicketList("list", SearchItem, StatusID, warehouseId, empId, authKey, page);
-            getUserInfoVoCall.enqueue(new Callback<TicketListVO>() {
+            Call<TicketListVO> ticketListCall = apiListeners.TicketList("list", SearchItem, StatusID, warehouseId, empId, authKey, page);
+            ticketListCall.enqueue(new Callback<TicketListVO>() {
                 @Override
                 public void onResponse(Call<TicketListVO> call, Response<TicketListVO> response) {
                     if (requestedFor != dataArrayList) {
@@ -193,18 +193,18 @@ public class DashboardFragment extends Fragment {
                             if (response.body().getData().size() > 0) {
 
                                 for (int i = 0; i < response.body().getData().size(); i++) {
-                                    TicketListVO.Data articles = new TicketListVO.Data();
+                                    TicketListVO.Data ticket = new TicketListVO.Data();
 
-                                    articles.setName(response.body().getData().get(i).getName());
-                                    articles.setId(response.body().getData().get(i).getId());
-                                    articles.setPhone(response.body().getData().get(i).getPhone());
-                                    articles.setStatus(response.body().getData().get(i).getStatus());
-                                    articles.setColor(response.body().getData().get(i).getColor());
-                                    articles.setStore_name(response.body().getData().get(i).getStore_name());
-                                    articles.setIssue(response.body().getData().get(i).getIssue());
-                                    articles.setDate(response.body().getData().get(i).getDate());
+                                    ticket.setName(response.body().getData().get(i).getName());
+                                    ticket.setId(response.body().getData().get(i).getId());
+                                    ticket.setPhone(response.body().getData().get(i).getPhone());
+                                    ticket.setStatus(response.body().getData().get(i).getStatus());
+                                    ticket.setColor(response.body().getData().get(i).getColor());
+                                    ticket.setStore_name(response.body().getData().get(i).getStore_name());
+                                    ticket.setIssue(response.body().getData().get(i).getIssue());
+                                    ticket.setDate(response.body().getData().get(i).getDate());
 
-                                    dataArrayList.add(articles);
+                                    dataArrayList.add(ticket);
                                 }
 
                                 if (dataArrayList.size() > 0) {
@@ -329,8 +329,8 @@ public class DashboardFragment extends Fragment {
         if (CommonUtils.isNetConnected(getActivity())) {
             progress.setVisibility(View.VISIBLE);
 
-            Call<StatusListVo> registrationVoCall = apiListeners.StatusList("status_list");
-            registrationVoCall.enqueue(new Callback<StatusListVo>() {
+            Call<StatusListVo> statusListCall = apiListeners.StatusList("status_list");
+            statusListCall.enqueue(new Callback<StatusListVo>() {
                 @Override
                 public void onResponse(Call<StatusListVo> call, Response<StatusListVo> response) {
                     if (response.body() != null) {
@@ -338,24 +338,24 @@ public class DashboardFragment extends Fragment {
                         // were.
                         if (response.body().getStatus().equalsIgnoreCase("ok")) {
 
-                            spinnerArrayListBusinessCategory = new ArrayList<>();
-                            dataArrayListIssue = new ArrayList<>();
+                            spinnerArrayListStatus = new ArrayList<>();
+                            dataArrayListStatus = new ArrayList<>();
 
                             // Index 0 of both lists is "All" with id 0, so spinner positions line
-                            // up with dataArrayListIssue.
-                            spinnerArrayListBusinessCategory.add("All");
+                            // up with dataArrayListStatus.
+                            spinnerArrayListStatus.add("All");
 
                             StatusListVo.Data data = new StatusListVo.Data();
                             data.setId(0);
                             data.setName("ALL");
-                            dataArrayListIssue.add(data);
+                            dataArrayListStatus.add(data);
 
                             for (int i = 0; i < response.body().getData().size(); i++) {
-                                spinnerArrayListBusinessCategory.add(response.body().getData().get(i).getName());
-                                dataArrayListIssue.add(response.body().getData().get(i));
+                                spinnerArrayListStatus.add(response.body().getData().get(i).getName());
+                                dataArrayListStatus.add(response.body().getData().get(i));
                             }
 
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.view_spinner_item, spinnerArrayListBusinessCategory);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.view_spinner_item, spinnerArrayListStatus);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_status.setAdapter(adapter);
                             spinner_status.setOnTouchListener(new View.OnTouchListener() {
@@ -371,10 +371,10 @@ public class DashboardFragment extends Fragment {
                                     // "ALL" entry; if two statuses share a name, the first one
                                     // wins.
                                     StatusItemName = parent.getItemAtPosition(pos).toString();
-                                    for (int i = 0; i < dataArrayListIssue.size(); i++) {
+                                    for (int i = 0; i < dataArrayListStatus.size(); i++) {
 
-                                        if (StatusItemName.equalsIgnoreCase(dataArrayListIssue.get(i).getName())) {
-                                            StatusID = dataArrayListIssue.get(i).getId() + "";
+                                        if (StatusItemName.equalsIgnoreCase(dataArrayListStatus.get(i).getName())) {
+                                            StatusID = dataArrayListStatus.get(i).getId() + "";
                                             // A new adapter also fires a selection of position 0,
                                             // so each status reload also reloads tickets with the
                                             // "All" filter.

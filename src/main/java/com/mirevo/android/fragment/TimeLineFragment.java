@@ -140,8 +140,8 @@ public class TimeLineFragment extends Fragment {
         if (CommonUtils.isNetConnected(getActivity())) {
             progress.setVisibility(View.VISIBLE);
 
-            Call<TimeLineListVO> getUserInfoVoCall = apiListeners.getTimeLine("get_timeline", warehouseId, empId, authKey, TicketIds, page);
-            getUserInfoVoCall.enqueue(new Callback<TimeLineListVO>() {
+            Call<TimeLineListVO> timeLineCall = apiListeners.getTimeLine("get_timeline", warehouseId, empId, authKey, TicketIds, page);
+            timeLineCall.enqueue(new Callback<TimeLineListVO>() {
                 @Override
                 public void onResponse(Call<TimeLineListVO> call, Response<TimeLineListVO> response) {
                     if (response.body() != null) {
@@ -153,17 +153,17 @@ public class TimeLineFragment extends Fragment {
                             page++;
 
                             for (int i = 0; i < response.body().getData().size(); i++) {
-                                TimeLineListVO.Data articles = new TimeLineListVO.Data();
+                                TimeLineListVO.Data entry = new TimeLineListVO.Data();
 
-                                articles.setEmp_name(response.body().getData().get(i).getEmp_name());
-                                articles.setEmp_code(response.body().getData().get(i).getEmp_code());
-                                articles.setMsg(response.body().getData().get(i).getMsg());
-                                articles.setFull_date(response.body().getData().get(i).getFull_date());
-                                articles.setDate(response.body().getData().get(i).getDate());
-                                articles.setIcon(response.body().getData().get(i).getIcon());
-                                articles.setTime(response.body().getData().get(i).getTime());
+                                entry.setEmp_name(response.body().getData().get(i).getEmp_name());
+                                entry.setEmp_code(response.body().getData().get(i).getEmp_code());
+                                entry.setMsg(response.body().getData().get(i).getMsg());
+                                entry.setFull_date(response.body().getData().get(i).getFull_date());
+                                entry.setDate(response.body().getData().get(i).getDate());
+                                entry.setIcon(response.body().getData().get(i).getIcon());
+                                entry.setTime(response.body().getData().get(i).getTime());
 
-                                dataArrayList.add(articles);
+                                dataArrayList.add(entry);
                             }
 
                             if (dataArrayList.size() > 0) {
